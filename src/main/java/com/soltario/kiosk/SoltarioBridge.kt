@@ -84,7 +84,7 @@ class SoltarioBridge(
         return JSONObject()
             .put("model", Build.MODEL ?: "unknown")
             .put("android_version", Build.VERSION.RELEASE ?: "unknown")
-            .put("app_version", "0.2.0")
+            .put("app_version", BuildConfig.VERSION_NAME)
             .put("player_source", playerSource())
             .toString()
     }
